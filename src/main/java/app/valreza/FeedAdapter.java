@@ -229,6 +229,7 @@ public class FeedAdapter extends RealmBaseAdapter<PostRo> implements ListAdapter
     }
     public void setLoading(boolean bool) {
         this.loading = bool;
+        notifyDataSetChanged();
     }
     public boolean isLoading() {
         return loading;

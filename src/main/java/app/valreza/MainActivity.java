@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import app.valreza.ro.PostRo;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -39,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+		Fresco.initialize(this);
 		
 		setContentView(R.layout.activity_main);
 	}

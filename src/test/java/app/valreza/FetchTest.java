@@ -1,0 +1,65 @@
+package app.valreza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+public class FetchTest extends AppTest {
+    private static final String LINK = "https://www.instagram.com/p/";
+
+    private ListAdapter feed() {
+        return ((ListView) activity.findViewById(R.id.list)).getAdapter();
+    }
+
+    private String topTitle() {
+        ListView list = activity.findViewById(R.id.list);
+        return text(feed().getView(0, null, list), R.id.title);
+    }
+
+    @Test
+    public void fetchesCopiedPost() throws Exception {
+        serve("f1.json", post("f1", 100, "f1a.png", "f1b.png", "f1c.mp4"));
+        copyLink(LINK + "f1/");
+        launch();
+        assertEquals(LINK + "f1", topTitle());
+        waitUntil(() -> posts().size() == 1);
+        assertEquals(3, posts().get(0).getData().size());
+        assertEquals(LINK + "f1", text(row(0), R.id.title));
+        assertEquals("1/3", text(row(0), R.id.index));
+        assertEquals("", clipboard());
+
+        serve("f2.json", post("f2", 200, "f2a.png"));
+        copyLink(LINK + "f2/");
+        controller.pause().resume();
+        waitUntil(() -> posts().size() == 2);
+        assertEquals(LINK + "f2", text(row(0), R.id.title));
+        assertEquals(LINK + "f1", text(row(1), R.id.title));
+    }
+
+    @Test
+    public void fetchesOnlyNewPostLinks() throws Exception {
+        copyLink("https://example.com/p/x1/");
+        launch();
+        assertEquals(1, feed().getCount());
+        assertEquals(activity.getString(R.string.guide_title), topTitle());
+        assertEquals("https://example.com/p/x1/", clipboard());
+
+        store(post("x2", 100, "x2a.png"));
+        copyLink(LINK + "x2/");
+        controller.pause().resume();
+        assertEquals(1, feed().getCount());
+        assertEquals(LINK + "x2/", clipboard());
+
+        copyLink(LINK + "missing/");
+        controller.pause().resume();
+        assertEquals(LINK + "missing", topTitle());
+        waitUntil(() -> !((FeedAdapter) feed()).isLoading());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getChildCount());
+        assertEquals(LINK + "x2", text(row(0), R.id.title));
+        assertFalse(activity.isFinishing());
+    }
+}
