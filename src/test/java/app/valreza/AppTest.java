@@ -103,14 +103,18 @@ public abstract class AppTest {
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    View row(int position) {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    View row(int position) {
+        idle();
         return ((ListView) activity.findViewById(R.id.list)).getChildAt(position);
     }
 
