@@ -23,8 +23,10 @@ public class FetchTest extends AppTest {
     @Test
     public void fetchesCopiedPost() throws Exception {
         serve("f1.json", post("f1", 100, "f1a.png", "f1b.png", "f1c.mp4"));
-        copyLink(LINK + "f1/");
         launch();
+        copyLink(LINK + "f1/");
+        // the loading row shows until the answer comes, which the main looper takes after resume
+        controller.pause().resume();
         assertEquals(LINK + "f1", topTitle());
         waitUntil(() -> posts().size() == 1);
         assertEquals(3, posts().get(0).getData().size());
