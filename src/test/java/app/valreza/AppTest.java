@@ -38,7 +38,7 @@ import postsapi.PostsApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final File SERVED = new File(System.getProperty("java.io.tmpdir"), "valreza-posts-api");
+    static final File SERVED = new File(System.getProperty("java.io.tmpdir"), "valreza-posts-api-" + ProcessHandle.current().pid());
     static final String MEDIA = "https://items.example/";
 
     ActivityController<MainActivity> controller;
