@@ -40,6 +40,7 @@ import postsapi.PostsApiServer;
 public abstract class AppTest {
     static final File SERVED = new File(System.getProperty("java.io.tmpdir"), "valreza-posts-api-" + ProcessHandle.current().pid());
     static final String MEDIA = "https://items.example/";
+    static final String LINK = "https://www.instagram.com/p/";
 
     ActivityController<MainActivity> controller;
     MainActivity activity;
@@ -113,9 +114,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    ListView list() {
+        return activity.findViewById(R.id.list);
+    }
+
     View row(int position) {
         idle();
-        return ((ListView) activity.findViewById(R.id.list)).getChildAt(position);
+        return list().getChildAt(position);
     }
 
     static String text(View row, int id) {

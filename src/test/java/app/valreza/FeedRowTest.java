@@ -9,14 +9,11 @@ import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FeedRowTest extends AppTest {
-    private static final String LINK = "https://www.instagram.com/p/";
-
     private static int videoMarker(View row, String tag) {
         return ((View) row.findViewWithTag(tag).getParent()).findViewById(R.id.video).getVisibility();
     }
@@ -70,7 +67,7 @@ public class FeedRowTest extends AppTest {
         idle();
         assertEquals(1, posts().size());
         assertEquals("d1", posts().get(0).getId());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getChildCount());
+        assertEquals(1, list().getChildCount());
         assertEquals(LINK + "d1", text(row(0), R.id.title));
     }
 }

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import org.junit.Test;
 
 public class FetchTest extends AppTest {
-    private static final String LINK = "https://www.instagram.com/p/";
-
     private ListAdapter feed() {
-        return ((ListView) activity.findViewById(R.id.list)).getAdapter();
+        return list().getAdapter();
     }
 
     private String topTitle() {
-        ListView list = activity.findViewById(R.id.list);
-        return text(feed().getView(0, null, list), R.id.title);
+        return text(feed().getView(0, null, list()), R.id.title);
     }
 
     @Test
@@ -60,7 +56,7 @@ public class FetchTest extends AppTest {
         controller.pause().resume();
         assertEquals(LINK + "missing", topTitle());
         waitUntil(() -> !((FeedAdapter) feed()).isLoading());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getChildCount());
+        assertEquals(1, list().getChildCount());
         assertEquals(LINK + "x2", text(row(0), R.id.title));
         assertFalse(activity.isFinishing());
     }

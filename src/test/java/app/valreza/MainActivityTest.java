@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -24,7 +23,7 @@ public class MainActivityTest extends AppTest {
     public void showsGuideWithoutPosts() {
         launch();
         View guide = row(0);
-        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getChildCount());
+        assertEquals(1, list().getChildCount());
         assertEquals(activity.getString(R.string.guide_title), text(guide, R.id.title));
         assertEquals(4, pager(guide).getAdapter().getCount());
         assertEquals(R.drawable.instasave_guide_1, firstGuidePage());
@@ -42,7 +41,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void opensSiteInAppOrElseBrowser() {
         launch();
-        View siteButton = ((ViewGroup) ((ListView) activity.findViewById(R.id.list)).getParent()).getChildAt(0);
+        View siteButton = ((ViewGroup) list().getParent()).getChildAt(0);
         siteButton.performClick();
         Intent app = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());

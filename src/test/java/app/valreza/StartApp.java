@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +20,7 @@ public class StartApp extends AppTest {
 
         serve("sample.json", post("sample", System.currentTimeMillis() / 1000, "sample.png", "sample.mp4"));
         serve("sample.png", "picture bytes");
-        copyLink("https://www.instagram.com/p/sample/");
+        copyLink(LINK + "sample/");
         controller.pause().resume();
         show("Post link copied");
         waitUntil(() -> !posts().isEmpty());
@@ -37,8 +36,7 @@ public class StartApp extends AppTest {
     private void show(String step) {
         System.out.println(step + ":");
         row(0);
-        ListView list = activity.findViewById(R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list().getChildCount(); i++) {
             View index = row(i).findViewById(R.id.index);
             System.out.println("  " + text(row(i), R.id.title) + "  pages: " + pager(row(i)).getAdapter().getCount()
                     + (index.getVisibility() == View.VISIBLE ? "  " + text(row(i), R.id.index) : ""));
