@@ -16,13 +16,18 @@ public class RealmQuery<E> {
 
     @SuppressWarnings("unchecked")
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
+        Field field;
+        try {
+            field = clazz.getDeclaredField(fieldName);
+        } catch (NoSuchFieldException e) {
+            throw new IllegalArgumentException("No field " + fieldName + " in " + clazz.getSimpleName(), e);
+        }
+        field.setAccessible(true);
         order = Comparator.comparing(object -> {
             try {
-                Field field = clazz.getDeclaredField(fieldName);
-                field.setAccessible(true);
                 return (Comparable<Object>) field.get(object);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("No field " + fieldName + " in " + clazz.getSimpleName(), e);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         });
         if (sortOrder == Sort.DESCENDING) {
