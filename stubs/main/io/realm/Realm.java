@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm, whose real library runs only on Android: an in-memory store with just the
  * members this app calls. Objects live in one list per class, and every committed transaction
- * tells the RealmBaseAdapters, so lists show the write at once.
+ * tells the RealmBaseAdapters, so lists show the write at once. The one instance counts its opens
+ * and closes, as Realm does.
  */
 package io.realm;
 
@@ -33,8 +34,24 @@ public class Realm {
         void execute(Realm realm);
     }
 
+    private int references;
+
     public static Realm getDefaultInstance() {
+        defaultInstance.references++;
         return defaultInstance;
+    }
+
+    /** Each getDefaultInstance needs a close; after the last one the instance refuses work until opened again. */
+    public void close() {
+        if (references > 0) {
+            references--;
+        }
+    }
+
+    private void checkOpen() {
+        if (references == 0) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     static List<Object> table(Class<?> clazz) {
@@ -42,6 +59,7 @@ public class Realm {
     }
 
     public void executeTransaction(Transaction transaction) {
+        checkOpen();
         transaction.execute(this);
         for (RealmBaseAdapter<?> adapter : new ArrayList<>(adapters)) {
             adapter.notifyDataSetChanged();
@@ -49,14 +67,24 @@ public class Realm {
     }
 
     public <E> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
     }
 
     /**
      * Fills a new object from the JSON keys named like its fields; a stored object with the same
-     * primary key is replaced by it.
+     * primary key is an error, as in Realm.
      */
     public <E> E createObjectFromJson(Class<E> clazz, String json) {
+        return createFromJson(clazz, json, false);
+    }
+
+    /** As createObjectFromJson, but a stored object with the same primary key is replaced. */
+    public <E> E createOrUpdateObjectFromJson(Class<E> clazz, String json) {
+        return createFromJson(clazz, json, true);
+    }
+
+    private <E> E createFromJson(Class<E> clazz, String json, boolean update) {
         try {
             E object = clazz.cast(fromJson(clazz, new JSONObject(json)));
             List<Object> table = table(clazz);
@@ -65,6 +93,9 @@ public class Realm {
                     field.setAccessible(true);
                     for (int i = 0; i < table.size(); i++) {
                         if (Objects.equals(field.get(table.get(i)), field.get(object))) {
+                            if (!update) {
+                                throw new IllegalStateException("Primary key value already exists: " + field.get(object));
+                            }
                             table.set(i, object);
                             return object;
                         }

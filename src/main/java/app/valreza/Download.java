@@ -141,9 +141,11 @@ public class Download {
                             start();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Cons.toast(activity, R.string.toast_save_failed, false);
                         }
                     }
                 });
+                realm.close();
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -237,6 +239,8 @@ public class Download {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Cons.toast(activity, R.string.toast_save_failed, false);
                 }
             }
         });

@@ -150,6 +150,7 @@ public class FeedAdapter extends RealmBaseAdapter<PostRo> implements ListAdapter
                                             adapterData.deleteFromRealm(removePosition);
                                         }
                                     });
+                                    realm.close();
                                 }
                             });
                             builder.setNegativeButton(R.string.dialog_delete_negative, null);

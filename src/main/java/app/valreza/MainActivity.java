@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 	private FirebaseAnalytics mFirebaseAnalytics;
 	private FeedAdapter adapter;
+	private Realm realm;
 	
 	@Override protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -48,6 +49,9 @@ public class MainActivity extends AppCompatActivity {
 	@Override protected void onResume(){
 		super.onResume();
 		Realm               defaultInstance = Realm.getDefaultInstance();
+		// The last resume's instance closes once this one is open; the last one closes in onDestroy.
+		if(realm != null) realm.close();
+		realm = defaultInstance;
 		// Sorted newest first; the duplicate check below relies on this same order.
 		final RealmResults<PostRo> results = defaultInstance.where(PostRo.class).sort("timestamp", Sort.DESCENDING).findAll();
 		adapter = new FeedAdapter(this, results);
@@ -76,6 +80,11 @@ public class MainActivity extends AppCompatActivity {
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
 	}
 	
+	@Override protected void onDestroy(){
+		super.onDestroy();
+		if(realm != null) realm.close();
+	}
+	
 	public void onClick(View v){
 		Uri     uri     = Uri.parse("http://instagram.com/");
 		Intent  likeIng = new Intent(Intent.ACTION_VIEW, uri);
@@ -102,13 +111,15 @@ public class MainActivity extends AppCompatActivity {
 				Cons.log("scuccess: " + response.toString());
 				adapter.setLoading(false);
 				// The adapter shows these RealmResults, so a saved post appears in the list.
-				Realm.getDefaultInstance().executeTransaction(new Realm.Transaction(){
+				Realm realm = Realm.getDefaultInstance();
+				realm.executeTransaction(new Realm.Transaction(){
 					@Override public void execute(Realm realm){
 						bundle.putString("item_name", "getInstaPost_success");
 						mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
-						realm.createObjectFromJson(PostRo.class, response.toString());
+						realm.createOrUpdateObjectFromJson(PostRo.class, response.toString());
 					}
 				});
+				realm.close();
 			}
 			
 			@Override

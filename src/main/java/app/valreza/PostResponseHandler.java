@@ -21,7 +21,9 @@ class PostResponseHandler extends JsonHttpResponseHandler{
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response){
 		Cons.log("scuccess: " + response.toString());
-		Realm.getDefaultInstance().executeTransaction(new PostSaveTransaction(this, response));
+		Realm realm = Realm.getDefaultInstance();
+		realm.executeTransaction(new PostSaveTransaction(this, response));
+		realm.close();
 	}
 
 }

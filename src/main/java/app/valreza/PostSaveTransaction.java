@@ -20,6 +20,6 @@ class PostSaveTransaction implements Realm.Transaction{
 	
 	@Override
 	public void execute(Realm realm){
-		realm.createObjectFromJson(PostRo.class, response.toString());
+		realm.createOrUpdateObjectFromJson(PostRo.class, response.toString());
 	}
 }

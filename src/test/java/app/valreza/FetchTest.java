@@ -36,6 +36,13 @@ public class FetchTest extends AppTest {
         waitUntil(() -> posts().size() == 2);
         assertEquals(LINK + "f2", text(row(0), R.id.title));
         assertEquals(LINK + "f1", text(row(1), R.id.title));
+
+        // fetched again, a stored post that is not the newest replaces itself, its timestamp being the key
+        serve("f1.json", post("f1", 100, "f1a.png"));
+        copyLink(LINK + "f1/");
+        controller.pause().resume();
+        waitUntil(() -> posts().get(1).getData().size() == 1);
+        assertEquals(2, posts().size());
     }
 
     @Test

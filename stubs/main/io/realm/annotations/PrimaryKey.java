@@ -1,4 +1,4 @@
-/* Stand-in for Realm's primary key mark (see Realm.java): createObjectFromJson replaces an object with the same key. */
+/* Stand-in for Realm's primary key mark (see Realm.java): createOrUpdateObjectFromJson replaces an object with the same key. */
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;
