@@ -66,11 +66,11 @@ public class Download {
      */
     public String getSrcUrl(DataRo data)
     {
-        switch (data.realmGet$__typename()) {
+        switch (data.__typename) {
             case "GraphVideo":
-                return data.realmGet$video_url();
+                return data.video_url;
             case "GraphImage":
-                return data.realmGet$src();
+                return data.src;
         }
         return null;
     }
@@ -116,7 +116,7 @@ public class Download {
                 Cons.log("updateDate scuccess");
 
 
-                // The video_url setter must run inside a Realm write transaction, so the update is
+                // Writing video_url must happen inside a Realm write transaction, so the update is
                 // wrapped here.
                 Realm realm = Realm.getDefaultInstance();
                 realm.executeTransaction(new Realm.Transaction() {
@@ -133,7 +133,7 @@ public class Download {
                                 // not share indexes with the stored one.
                                 if(dataRo.getDisplayUrl().equals(obj.getString("display_url")))
                                 {
-                                    dataRo.realmSet$video_url(obj.getString("video_url"));
+                                    dataRo.video_url = obj.getString("video_url");
                                 }
                             }
                             // Restarts inside the transaction, after the new url is set;
@@ -200,7 +200,7 @@ public class Download {
                 progress = 0;
                 updateProgress();
                 // Only videos are refetched, since their url can go stale; images fail at once.
-                if(dataRo.realmGet$__typename().equals("GraphVideo"))
+                if(dataRo.__typename.equals("GraphVideo"))
                     updateData(dataRo);
                 else Cons.toast(activity, R.string.toast_save_failed, false);
             }

@@ -88,7 +88,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             // Tags the ring with the same id Download.getId builds, so Download can find it.
             layout.findViewById(R.id.progress).setTag(Download.getId(item.getId(), position));
             Cons.log("IcDc: "+item.getId() + " " + position + " " +url);
-            Cons.log("IcDc: "+item.getId() + " " + position + " " +item.getData().get(position).realmGet$video_url());
+            Cons.log("IcDc: "+item.getId() + " " + position + " " +item.getData().get(position).video_url);
 
         }
 

@@ -98,7 +98,7 @@ public class DownloadTest extends AppTest {
         pager(row(1)).setCurrentItem(2, false);
         row(1).findViewById(R.id.btn_down).performClick();
         assertEquals(activity.getString(R.string.toast_saved), toast(2));
-        assertEquals(MEDIA + "e2new.mp4", posts().get(1).getData().get(2).realmGet$video_url());
+        assertEquals(MEDIA + "e2new.mp4", posts().get(1).getData().get(2).video_url);
         assertEquals("new video", content(saved("e2-2.mp4")));
 
         row(2).findViewById(R.id.btn_down).performClick();

@@ -26,21 +26,4 @@ public class DataRo extends RealmObject{
 		return __typename.equals("GraphVideo");
 	}
 	
-	// Accessors that Realm's bytecode enhancer adds on a device build
-	public String realmGet$__typename(){
-		return __typename;
-	}
-	
-	public String realmGet$video_url(){
-		return video_url;
-	}
-	
-	public void realmSet$video_url(String value){
-		video_url = value;
-	}
-	
-	public String realmGet$src(){
-		return src;
-	}
-	
 }
