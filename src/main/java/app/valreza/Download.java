@@ -160,7 +160,6 @@ public class Download {
      * postRo.getData().
      */
     public void start() {
-        final int index = position;
         final DataRo dataRo = postRo.getData().get(position);
 
         String url = getSrcUrl(dataRo);
@@ -170,7 +169,7 @@ public class Download {
         final String ext = url.substring(url.lastIndexOf("."));
 
         String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/VALREZA/";
-        String filename = postRo.getId() + "-" + index + ext;
+        String filename = postRo.getId() + "-" + position + ext;
         final File targetFile = new File(directory + filename);
 
         // The directory must exist before the copy, or FileOutputStream fails.
@@ -183,7 +182,6 @@ public class Download {
         updateProgress();
 
 
-        final String finalUrl = url;
         final Bundle bundle = new Bundle();
         bundle.putString("download_url", url);
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, postRo.getId());
@@ -193,7 +191,7 @@ public class Download {
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
-                Cons.log("profo: onFailure "+finalUrl);
+                Cons.log("profo: onFailure "+url);
                 mFirebaseAnalytics.logEvent("download_failed", bundle);
                 Cons.log("downlaofi onProgress : ");
                 // Resets to 0 so the ring hides before a retry or the failure toast.
@@ -222,7 +220,7 @@ public class Download {
 
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File file) {
-                Cons.log("profo: onSuccess "+finalUrl);
+                Cons.log("profo: onSuccess "+url);
                 mFirebaseAnalytics.logEvent("download_success", bundle);
                 progress = 100;
                 updateProgress();

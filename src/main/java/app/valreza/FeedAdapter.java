@@ -58,7 +58,7 @@ public class FeedAdapter extends RealmBaseAdapter<PostRo> implements ListAdapter
         if (adapterData != null) {
             // Guide row: a square pager of four guide pages. Listeners are cleared because a
             // recycled view may still hold a previous post's handlers.
-            if(super.getCount() == 0 && loading == false) {
+            if(super.getCount() == 0 && !loading) {
                 view.findViewById(R.id.index).setVisibility(View.VISIBLE);
                 ConstraintLayout ratioLayout = view.findViewById(R.id.ratio);
                 ConstraintSet set = new ConstraintSet();
@@ -97,7 +97,7 @@ public class FeedAdapter extends RealmBaseAdapter<PostRo> implements ListAdapter
 
 
                 ((TextView)view.findViewById(R.id.title)).setText(R.string.guide_title);
-            } else if(loading == true && position == 0) {
+            } else if(loading && position == 0) {
                 view.findViewById(R.id.btn_down).setOnClickListener(null);
                 view.findViewById(R.id.btn_remove).setOnClickListener(null);
                 view.findViewById(R.id.title).setOnClickListener(null);
@@ -108,7 +108,7 @@ public class FeedAdapter extends RealmBaseAdapter<PostRo> implements ListAdapter
             } else
             {
                 // Shifts past the placeholder so list position maps to a data index.
-                if(loading == true)
+                if(loading)
                     position--;
                 // Any failure while binding (bad index, empty data) falls back to an "Empty" row
                 // with no handlers instead of crashing.

@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         collection.addView(layout);
         if(item == null)
         {
-            SimpleDraweeView draweeView = (SimpleDraweeView) layout.findViewById(R.id.image);
+            SimpleDraweeView draweeView = layout.findViewById(R.id.image);
             layout.findViewById(R.id.video).setVisibility(View.GONE);
             Locale current = mContext.getResources().getConfiguration().locale;
             Cons.log("langua: " + current.getISO3Language());
@@ -75,13 +75,13 @@ public class ImagePagerAdapter extends PagerAdapter {
         } else
         if(item.getData()==null)
         {
-            ((CircularProgressBar) layout.findViewById(R.id.progress)).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.progress).setVisibility(View.VISIBLE);
             ((CircularProgressBar) layout.findViewById(R.id.progress)).setProgressWithAnimation(100, 1000); // =1s
 
             layout.findViewById(R.id.video).setVisibility(View.GONE);
         } else {
-            ((CircularProgressBar) layout.findViewById(R.id.progress)).setVisibility(View.GONE);
-            SimpleDraweeView draweeView = (SimpleDraweeView) layout.findViewById(R.id.image);
+            layout.findViewById(R.id.progress).setVisibility(View.GONE);
+            SimpleDraweeView draweeView = layout.findViewById(R.id.image);
             String url = item.getData().get(position).getDisplayUrl();
             draweeView.setImageURI(Uri.parse( url ));
             layout.findViewById(R.id.video).setVisibility(item.getData().get(position).isVideo()?View.VISIBLE: View.GONE);

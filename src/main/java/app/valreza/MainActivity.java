@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
 				final String     id       = Uri.parse(text).getLastPathSegment();
 				final PostRo     firstOne = defaultInstance.where(PostRo.class).sort("timestamp", Sort.DESCENDING).findFirst();
 				// only fetch when the copied post is not already the newest stored one
-				if(firstOne == null || firstOne != null && !firstOne.getId().equals(id)){
+				if(firstOne == null || !firstOne.getId().equals(id)){
 					requestData(id);
 					// Emptying the clipboard stops the next onResume from fetching the same link
 					// again.
