@@ -19,9 +19,9 @@ public class Cons {
     /**
      * The boolean selects LENGTH_LONG when true and LENGTH_SHORT when false.
      */
-    public static void toast(Context context, int s, boolean duration)
+    public static void toast(Context context, int resId, boolean longDuration)
     {
-        Toast toast = Toast.makeText(context, s, duration? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, resId, longDuration? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL,0,0);
         toast.show();
     }

@@ -228,8 +228,8 @@ public class FeedAdapter extends RealmBaseAdapter<PostRo> implements ListAdapter
         this.loading = true;
         this.loadingId = id;
     }
-    public void setLoading(boolean bool) {
-        this.loading = bool;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
         notifyDataSetChanged();
     }
     public boolean isLoading() {

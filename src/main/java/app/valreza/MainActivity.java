@@ -86,13 +86,13 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	public void onClick(View v){
-		Uri     uri     = Uri.parse("http://instagram.com/");
-		Intent  likeIng = new Intent(Intent.ACTION_VIEW, uri);
+		Uri     uri       = Uri.parse("http://instagram.com/");
+		Intent  appIntent = new Intent(Intent.ACTION_VIEW, uri);
 		// Tries the Instagram app first; without it the browser fallback below opens the site.
-		likeIng.setPackage("com.instagram.android");
+		appIntent.setPackage("com.instagram.android");
 		
 		try{
-			startActivity(likeIng);
+			startActivity(appIntent);
 		}catch(ActivityNotFoundException e){
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/")));
 		}
