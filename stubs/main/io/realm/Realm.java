@@ -73,18 +73,9 @@ public class Realm {
 
     /**
      * Fills a new object from the JSON keys named like its fields; a stored object with the same
-     * primary key is an error, as in Realm.
+     * primary key is replaced by it.
      */
-    public <E> E createObjectFromJson(Class<E> clazz, String json) {
-        return createFromJson(clazz, json, false);
-    }
-
-    /** As createObjectFromJson, but a stored object with the same primary key is replaced. */
     public <E> E createOrUpdateObjectFromJson(Class<E> clazz, String json) {
-        return createFromJson(clazz, json, true);
-    }
-
-    private <E> E createFromJson(Class<E> clazz, String json, boolean update) {
         try {
             E object = clazz.cast(fromJson(clazz, new JSONObject(json)));
             List<Object> table = table(clazz);
@@ -93,9 +84,6 @@ public class Realm {
                     field.setAccessible(true);
                     for (int i = 0; i < table.size(); i++) {
                         if (Objects.equals(field.get(table.get(i)), field.get(object))) {
-                            if (!update) {
-                                throw new IllegalStateException("Primary key value already exists: " + field.get(object));
-                            }
                             table.set(i, object);
                             return object;
                         }

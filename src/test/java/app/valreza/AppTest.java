@@ -83,7 +83,7 @@ public abstract class AppTest {
     }
 
     static void store(String json) {
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.createObjectFromJson(PostRo.class, json));
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.createOrUpdateObjectFromJson(PostRo.class, json));
     }
 
     static void serve(String name, String content) throws Exception {
